@@ -301,6 +301,7 @@ public class Html63912 extends AndromoActivity {
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Save the web view state
         webView.saveState(outState);
     }

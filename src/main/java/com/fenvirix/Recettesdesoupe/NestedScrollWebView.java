@@ -145,7 +145,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                 final int dyUnconsumed = deltaY - dyConsumed;
 
                 //figure out how much the parent will scroll based on how much we use
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                     //change the lastTouchY based on the change from the last dispatch
                     lastTouchY -= scrollConsumed[1];
                     //pass the event along a distance based on the consumed of the parent
@@ -153,7 +153,6 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                     //offset the total offset with the offset that was caused by the parent
                     scrollOffset += scrollConsumed[1];
                 }
-                cancelEvent.recycle();
                 response = super.onTouchEvent(cancelEvent);
                 break;
             case MotionEvent.ACTION_UP:
@@ -169,6 +168,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                 response = false;
                 break;
         }
+        cancelEvent.recycle();
         return response;
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebViewProvider;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,8 +41,26 @@ public class ViewsTest {
 
     @Test
     public void webViewScrollsNestedInsideScrollingParent() {
-        ScrollView parent = new ScrollView(context);
+        List<Integer> parentTook = new ArrayList<>();
+        ScrollView parent = new ScrollView(context) {
+            @Override
+            public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+                parentTook.add(dyConsumed);
+                super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+            }
+        };
         NestedScrollWebView webView = new NestedScrollWebView(context);
+        // The web view's engine records whether the pool hands out the event it is reading.
+        List<Boolean> pooledOnArrival = new ArrayList<>();
+        Object delegate = Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebViewProvider.ViewDelegate.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onTouchEvent")) {
+                        pooledOnArrival.add(MotionEvent.obtain((MotionEvent) args[0]) == args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? true : null;
+                });
+        ReflectionHelpers.setField(webView, "mProvider", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebViewProvider.class}, (proxy, method, args) -> delegate));
         // Robolectric's web view takes no size, so a tall sibling gives the parent room to scroll.
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -56,6 +77,9 @@ public class ViewsTest {
         // The finger moves down 60 px: the web view is at its top, so the parent scrolls back.
         webView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 160));
         assertEquals(240, parent.getScrollY());
+        // The web view took none of the move.
+        assertEquals(Arrays.asList(0), parentTook);
+        assertEquals(Arrays.asList(false, false), pooledOnArrival);
         webView.onTouchEvent(touch(MotionEvent.ACTION_UP, 160));
         assertFalse(webView.hasNestedScrollingParent());
     }
