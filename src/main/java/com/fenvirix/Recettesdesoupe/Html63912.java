@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -106,7 +108,7 @@ public class Html63912 extends AndromoActivity {
 
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -331,7 +333,7 @@ public class Html63912 extends AndromoActivity {
             // With geolocationEnabled false, every origin is refused at once.
             if (geolocationEnabled) {
                 // Location permissions not granted
-                if (android.support.v4.content.a_2.checkSelfPermission(Html63912.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Html63912.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     // Kept so that either the rationale dialog or onRequestPermissionsResult can
                     // answer the page later.
                     pendingGeoCallback = callback;
@@ -411,7 +413,7 @@ public class Html63912 extends AndromoActivity {
             // started.
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             // Cookies are flushed after every finished page.
             CookieSyncManager.getInstance().sync();
