@@ -1,6 +1,5 @@
 /*
- * Stand-in for the support library's ActionBar under its obfuscated method names. It hands on to
- * the platform action bar.
+ * Stand-in for the support library's ActionBar. It hands on to the platform action bar.
  */
 package android.support.v7.app;
 
@@ -12,17 +11,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /**
-     * Shows the title.
-     */
-    public void c() {
-        bar.setDisplayShowTitleEnabled(true);
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
+        bar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    /**
-     * Shows the bar.
-     */
-    public void a() {
+    public void show() {
         bar.show();
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the support library's AppCompatActivity (appcompat-v7, whose obfuscated build the
- * app was written against). It is a platform Activity; the support action bar wraps the platform
- * one.
+ * Stand-in for the support library's AppCompatActivity (appcompat-v7). It is a platform Activity;
+ * the support action bar wraps the platform one.
  */
 package android.support.v7.app;
 

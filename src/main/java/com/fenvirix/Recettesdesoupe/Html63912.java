@@ -1,6 +1,7 @@
 package com.fenvirix.Recettesdesoupe;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -140,8 +141,8 @@ public class Html63912 extends AndromoActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
-            actionBar.a();
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.show();
         }
 
         // The instance must exist before onResume, onPause and onPageFinished call
@@ -373,13 +374,11 @@ public class Html63912 extends AndromoActivity {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(Html63912.this).b(message);
-                        alertDialogBuilder.a.i = alertDialogBuilder.a.a.getText(android.R.string.ok);
-                        alertDialogBuilder.a.j = listener;
-                        alertDialogBuilder.a.k = alertDialogBuilder.a.a.getText(android.R.string.cancel);
-                        alertDialogBuilder.a.l = listener;
-                        alertDialogBuilder.a.p = cancelListener;
-                        alertDialogBuilder.a().show();
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Html63912.this).setMessage(message);
+                        alertDialogBuilder.setPositiveButton(android.R.string.ok, listener);
+                        alertDialogBuilder.setNegativeButton(android.R.string.cancel, listener);
+                        alertDialogBuilder.setOnCancelListener(cancelListener);
+                        alertDialogBuilder.create().show();
                     } else {
                         // Request the permission. The result will be received in onRequestPermissionsResult().
                         ActivityCompat.requestPermissions(Html63912.this, new String[] {"android.permission.ACCESS_FINE_LOCATION"}, 1);
