@@ -40,9 +40,9 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        final TypedArray a = context.obtainStyledAttributes(attrs, Attrs.Styleable.ScrimInsetsFrameLayout, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyleAttr, 0);
         if (a != null) {
-            insetsDrawable = a.getDrawable(0);
+            insetsDrawable = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
             a.recycle();
             // Drawing stays off until insets arrive. fitSystemWindows turns it on only if a
             // drawable exists.
