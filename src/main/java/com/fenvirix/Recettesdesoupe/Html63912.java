@@ -1,6 +1,5 @@
 package com.fenvirix.Recettesdesoupe;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -28,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -92,14 +90,13 @@ public class Html63912 extends AndromoActivity {
 
     @Override
     final protected boolean isAdsEnabled() {
-        AndromoActivity.CachedFlag sSharedState = sharedState;
-        if (!sSharedState.isSet) {
+        if (!sharedState.isSet) {
             // "none".equals("none") is true, so the first term is always false and the result
             // depends only on whether AdProviders finds a provider.
-            sSharedState.value = !"none".equals("none") || AdProviders.forActivity((Activity) this) != null;
-            sSharedState.isSet = true;
+            sharedState.value = !"none".equals("none") || AdProviders.forActivity(this) != null;
+            sharedState.isSet = true;
         }
-        return sSharedState.value;
+        return sharedState.value;
     }
 
     @Override
@@ -148,7 +145,7 @@ public class Html63912 extends AndromoActivity {
         // The instance must exist before onResume, onPause and onPageFinished call
         // CookieSyncManager.getInstance().
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new CustomWebChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
@@ -161,11 +158,11 @@ public class Html63912 extends AndromoActivity {
         webView.getSettings().setDatabasePath("/data/data/"+ getPackageName() +"/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed content mode and third-party cookie control only exist from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // One flag drives built-in zoom, overview mode and wide viewport together. The on-screen
@@ -209,7 +206,7 @@ public class Html63912 extends AndromoActivity {
         }
 
         // Load ads
-        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
 

@@ -27,7 +27,7 @@ public class MaxTextureSizeView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (canvas.isHardwareAccelerated()) {
 				TextureSize.maxWidth = canvas.getMaximumBitmapWidth();
 				TextureSize.maxHeight = canvas.getMaximumBitmapHeight();
