@@ -16,12 +16,12 @@ public class Market143819 {
                 Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
         } else if(LinkUtils.isAlternativeMarket()) {
-            String itemName = LinkUtils.getAlternativeMarketUrl(context, sublink);
+            String marketUrl = LinkUtils.getAlternativeMarketUrl(context, sublink);
             // A null or empty alternative-market URL returns silently, with no toast.
-            if(itemName==null||itemName.equals("")){
+            if(marketUrl==null||marketUrl.equals("")){
                 return;
             }
-            LinkUtils.openWithFallback(context, itemName, itemName);
+            LinkUtils.openWithFallback(context, marketUrl, marketUrl);
         } else {
             // Web fallback depends on the kind of Play Store link
             LinkUtils.openWithFallback(context,"market://"+sublink,

@@ -17,15 +17,14 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     public static final String TAG = NestedScrollWebView.class.getSimpleName();
     private NestedScrollingChildHelper nestedHelper;
     /**
-     * Passed as offsetInWindow to both dispatch calls. Index 1 is this view's vertical shift in
-     * the window.
+     * Index 1 is this view's vertical shift in the window, from both dispatch calls.
      */
-    private final int[] scrollConsumed = new int[2];
+    private final int[] offsetInWindow = new int[2];
     /**
-     * Passed as consumed to dispatchNestedPreScroll. Index 1 is the distance the parent took
-     * before this view scrolls.
+     * Index 1 is the distance the parent took in dispatchNestedPreScroll, before this view
+     * scrolls.
      */
-    private final int[] scrollOffsetConsumed = new int[2];
+    private final int[] preScrollConsumed = new int[2];
     /**
      * Total window shift during the current gesture. It is reset on ACTION_DOWN and added to each
      * event so the WebView sees stable coordinates.
@@ -101,7 +100,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean response;
-        final MotionEvent cancelEvent = MotionEvent.obtain(event);
+        final MotionEvent offsetEvent = MotionEvent.obtain(event);
         final int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             scrollOffset = 0;//reset the scroll offset
@@ -124,14 +123,14 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int deltaY = lastTouchY - currentY;//get the deltaY
                 //Dispatch the PRE scroll call to the parent. It will scroll for us if it wants, we
                 //just have to subtract what it has scrolled when we scroll ourselves
-                if (dispatchNestedPreScroll(0, deltaY, scrollOffsetConsumed, scrollConsumed)) {
+                if (dispatchNestedPreScroll(0, deltaY, preScrollConsumed, offsetInWindow)) {
                     //subtract the scroll distance that was offset by the parent
-                    deltaY -= scrollOffsetConsumed[1];
+                    deltaY -= preScrollConsumed[1];
                     //send back the distance that is left over from a parents predetermined scroll
                     // consumed distance
-                    cancelEvent.offsetLocation(0, scrollConsumed[1]);
+                    offsetEvent.offsetLocation(0, offsetInWindow[1]);
                     //offset the total offset with the offset that was caused by the parent
-                    scrollOffset += scrollConsumed[1];
+                    scrollOffset += offsetInWindow[1];
                 }
 
                 // Clamped at the top. With scrollY 10 and deltaY -25, newScrollY is 0, dyConsumed
@@ -139,7 +138,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 final int oldY = getScrollY();
                 //The pre-scroll is done, now we need to adjust the deltaY by what the parent
                 //consumed
-                lastTouchY = currentY - scrollConsumed[1];
+                lastTouchY = currentY - offsetInWindow[1];
                 //The scroll cannot reach below a negative scroll of 0
                 final int newScrollY = Math.max(0, oldY + deltaY);
                 //find the total distance consumed
@@ -148,15 +147,15 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 final int dyUnconsumed = deltaY - dyConsumed;
 
                 //figure out how much the parent will scroll based on how much we use
-                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, offsetInWindow)) {
                     //change the lastTouchY based on the change from the last dispatch
-                    lastTouchY -= scrollConsumed[1];
+                    lastTouchY -= offsetInWindow[1];
                     //pass the event along a distance based on the consumed of the parent
-                    cancelEvent.offsetLocation(0, scrollConsumed[1]);
+                    offsetEvent.offsetLocation(0, offsetInWindow[1]);
                     //offset the total offset with the offset that was caused by the parent
-                    scrollOffset += scrollConsumed[1];
+                    scrollOffset += offsetInWindow[1];
                 }
-                response = super.onTouchEvent(cancelEvent);
+                response = super.onTouchEvent(offsetEvent);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -171,7 +170,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 response = false;
                 break;
         }
-        cancelEvent.recycle();
+        offsetEvent.recycle();
         return response;
     }
 
